@@ -120,10 +120,14 @@ public class O11Update extends JFrame implements ActionListener, WindowListener{
             // Credentials are read on each press, so changing the IP or password and reconnecting
             // targets the new unit.
             scp=new Scp(ip.getText(),pwd.getText());
-           // The connected flag and label change only when connect() returns true.
+           // The connected flag and label follow the result of this connect().
            if(  scp.connect()){
                connected=true;
                lb_con.setText("Connected!");
+           }
+           else {
+               connected=false;
+               lb_con.setText("Disconnected!");
            }
         }
         else if (event.getSource()==bt_put){

@@ -64,6 +64,8 @@ class O11UpdateTest {
         assertEquals("Disconnected!",app.lb_con.getText());
         connect("secret");
         assertEquals("Connected!",app.lb_con.getText());
+        connect("wrong");
+        assertEquals("Disconnected!",app.lb_con.getText());
     }
 
     @Test
