@@ -104,9 +104,8 @@ public class O11Update extends JFrame implements ActionListener, WindowListener{
             fc = new JFileChooser(); 
             // On cancel or error nothing happens and the status line keeps its old text.
             int rval=fc.showSaveDialog(this);
-            File file=null;
             if (rval == JFileChooser.APPROVE_OPTION) {
-                file = fc.getSelectedFile();
+                File file = fc.getSelectedFile();
                 String fname=file.getPath();
                 if (scp.GetFile(fname)){
                     status.setText("Activations saved to "+fname);
@@ -139,11 +138,10 @@ public class O11Update extends JFrame implements ActionListener, WindowListener{
            // Removes the All Files entry from the dialog's filter list.
            fc.setAcceptAllFileFilterUsed(false);
            int rval=fc.showOpenDialog(this);
-           File file=null;
            if (rval == JFileChooser.APPROVE_OPTION) {
-                file = fc.getSelectedFile();
+                File file = fc.getSelectedFile();
                 String fname=file.getPath();
-                if (scp.SendFile(file.getPath())){
+                if (scp.SendFile(fname)){
                     status.setText("Activations from "+fname+" were loaded!");
                 }
            }
